@@ -309,8 +309,8 @@ public class Template<E> implements Serializable{
 	}
 	
 	/**
-	 * Puts the whole template back into the free state and restores the default poly and nick
-	 * rates.
+	 * Puts the whole template back into the free state and restores the default poly, polyboth
+	 * and nick rates.
 	 */
 	public void reset() {
 		concentrationAlone = totalConcentration;
@@ -320,6 +320,7 @@ public class Template<E> implements Serializable{
 		concentrationWithOutput = 0.0;
 		concentrationWithInput = 0.0;
 		this.poly = Constants.polVm / Constants.polKm;
+		this.polyboth = Constants.polVm / Constants.polKmBoth;
 		this.nick = Constants.nickVm / Constants.nickKm;
 	}
 

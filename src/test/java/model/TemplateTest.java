@@ -76,6 +76,13 @@ public class TemplateTest {
 		assertEquals(50, t.totalConcentration(), 0);
 		t.reset();
 		assertArrayEquals(new double[] {50, 0, 0, 0, 0, 0}, t.getStates(), 0);
+
+		double[] fresh = ti.flux();
+		ti.setAllocatedPoly(2);
+		ti.setAllocatedNick(2);
+		ti.reset();
+		ti.setStates(new double[] {10, 4, 2, 2, 2, 0});
+		assertArrayEquals(fresh, ti.flux(), EPS);
 	}
 
 	@Test
